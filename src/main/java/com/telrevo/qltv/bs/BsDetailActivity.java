@@ -164,12 +164,12 @@ public class BsDetailActivity extends BaseActivity implements View.OnClickListen
 					java.util.Date purchaseTime = null;
 					String time = "";
 					String time2 = "";
-					// If a date fails to parse, the time labels stay empty but the rest of the
-					// views are still filled.
+					// If a date fails to parse, its time label and any later one stay empty, but the
+					// other views are still filled.
 					try {
 						purchaseTime = sdf.parse(newsModel.getCreate_time());
-						purchaseTime = sdf.parse(newsModel.getAnswer_time());
 						time = convertTime2(System.currentTimeMillis(),purchaseTime.getTime());
+						purchaseTime = sdf.parse(newsModel.getAnswer_time());
 						time2 = convertTime2(System.currentTimeMillis(),purchaseTime.getTime());
 					} catch (Exception e) {
 						e.printStackTrace();

@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.telrevo.qltv.R;
 import com.telrevo.qltv.common.BaseActivity;
+import com.telrevo.qltv.violation.activity.PaperWebActivity;
 
 import java.util.ArrayList;
 

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.telrevo.qltv.R;
 import com.telrevo.qltv.bus.model.BusAdModel;
+import com.telrevo.qltv.busticket.SubmitOrderModel;
 import com.telrevo.qltv.busticket.TicketQureyModel;
 import com.telrevo.qltv.busticket.utils.CalendarUtil;
 import com.telrevo.qltv.busticket.webservices.TicketBuy;
@@ -375,6 +376,11 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
-
+		// The footer row lies past the buses. A tapped bus becomes the order's ticket, and the
+		// host goes on to the contact choice.
+		if (position < mModels.size()) {
+			actionListener.getActionData().getBusDataOrder().setBusTicket(new SubmitOrderModel(mModels.get(position)));
+			actionListener.doAction(1005);
+		}
 	}
 }

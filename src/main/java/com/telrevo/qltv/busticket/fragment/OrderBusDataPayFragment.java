@@ -9,9 +9,11 @@ import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
+import com.google.gson.reflect.TypeToken;
 import com.telrevo.qltv.R;
 import com.telrevo.qltv.busticket.SubmitOrderModel;
 import com.telrevo.qltv.busticket.data.BusPayEntity;
+import com.telrevo.qltv.subway.util.JSONUtils;
 
 /**
  * Order confirmation screen showing the contact, schedule, unit price, count and total. Submit
@@ -129,7 +131,9 @@ public class OrderBusDataPayFragment extends BaseContentFragment implements
 
 				@Override
 				protected BusPayEntity doInBackground(Void... params) {
-					return null;
+					// Pays the booked order; the ticket service's answer becomes the BusPayEntity.
+					return JSONUtils.fromJson(actionListener.getActionData().getTicketBuy().orderPay(currentTicket.getOrderno(), "1",
+							currentTicket.getFullprice(), getString(R.string.bus_tickets_verfity_code)), new TypeToken<BusPayEntity>() {});
 				}
 
 				@Override

@@ -72,6 +72,7 @@ public class OrderDashboardFragment extends BaseContentFragment {
         // 目的地
         toAddr = (Button) getActivity().findViewById(R.id.bus_tickets_order_to_edittext);
         toAddr.setText(actionListener.getActionData().getToStation());
+        tocid = actionListener.getActionData().getToStationCode();
         toAddr.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -105,7 +106,6 @@ public class OrderDashboardFragment extends BaseContentFragment {
                 } else {
                     Set<String> historySet = new ListSet<String>();
                     // History entries use the form from + "至" + to + "至" + code, e.g. "A至B至123".
-                    // If tocid is still null, the string "null" is appended.
                     String his = fromAddr.getText() + "至" + toAddr.getText() + "至" + tocid;
                     historySet.add(his);
                     // historyStations is assigned further down in this method, before any click
@@ -129,6 +129,7 @@ public class OrderDashboardFragment extends BaseContentFragment {
                             }
                         }
                     }
+                    SharedPreferencesUtil.setStringArray(getActivity(), "histroyStations", historySet);
                     actionListener.doAction(1003);
                 }
             }

@@ -14,6 +14,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.telrevo.qltv.R;
 import com.telrevo.qltv.busticket.utils.BarcodeCreater;
@@ -60,6 +61,12 @@ public class OrderShowBarcodeFragment extends BaseContentFragment implements Vie
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
+		// The order number's barcode, as long as half the screen's height and turned upright.
+		printBarcode = actionListener.getActionData().getBusDataOrder().getBusTicket().getOrderno();
+		barcodeHeight = getResources().getDisplayMetrics().heightPixels / 2;
+		((ImageView) getActivity().findViewById(R.id.bus_tickets_barcode_image)).setImageBitmap(
+				BarcodeCreater.createBarcode(getActivity(), printBarcode, barcodeHeight, barcodeHeight/3, true, true));
+		getActivity().findViewById(R.id.bus_tickets_save).setOnClickListener(this);
 	}
 
 	@Override

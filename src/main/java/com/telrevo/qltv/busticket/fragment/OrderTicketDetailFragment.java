@@ -74,5 +74,11 @@ public class OrderTicketDetailFragment extends BaseContentFragment {
 			seat.setText(seatsString+"号");
 			barcode.setText("票 号："+ticket.getOrderno());
 			num_pwd.setText("取票密码："+ticket.getVerificationCode());
+			barcode.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					actionListener.doAction(1010);
+				}
+			});
 	}
 }

@@ -1,0 +1,24 @@
+/*
+ * Stand-in for the ksoap2 library's org.ksoap2.HeaderProperty (no registry serves ksoap2): own
+ * code written from its callers. One HTTP header sent with a SOAP call.
+ */
+package org.ksoap2;
+
+public class HeaderProperty {
+
+	private final String key;
+	private final String value;
+
+	public HeaderProperty(String key, String value) {
+		this.key = key;
+		this.value = value;
+	}
+
+	public String getKey() {
+		return key;
+	}
+
+	public String getValue() {
+		return value;
+	}
+}
