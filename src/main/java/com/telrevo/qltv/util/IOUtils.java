@@ -17,7 +17,7 @@ public class IOUtils {
 		}
 	}
 
-	public static byte[] readBytes(InputStream in) throws IOException {
+	static byte[] readBytes(InputStream in) throws IOException {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		byte[] buffer = new byte[8192];
 		int n;
