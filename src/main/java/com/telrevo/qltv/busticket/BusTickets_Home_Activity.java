@@ -37,6 +37,7 @@ import com.telrevo.qltv.subway.util.JSONUtils;
 import com.telrevo.qltv.util.Constant;
 
 import java.util.Calendar;
+import java.util.GregorianCalendar;
 
 /**
  * 长途汽车票: hosts the navbar, one screen (fragment) at a time and the tab bar, and moves between
@@ -188,11 +189,16 @@ public class BusTickets_Home_Activity extends Activity implements DoActionListen
 			public void onDateSet(DatePicker view, int year, int month, int day) {
 				calendar.set(year, month, day);
 				Fragment screen = current();
-				getFragmentManager().beginTransaction().detach(screen).attach(screen).commit();
+				// The detach runs first: run together with the attach, it would leave the screen as it was.
+				getFragmentManager().beginTransaction().detach(screen).commit();
+				getFragmentManager().executePendingTransactions();
+				getFragmentManager().beginTransaction().attach(screen).commit();
 			}
 		}, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));
 		long now = System.currentTimeMillis();
-		dialog.getDatePicker().setMinDate(now - 1000);
+		Calendar today = Calendar.getInstance();
+		dialog.getDatePicker().setMinDate(new GregorianCalendar(today.get(Calendar.YEAR), today.get(Calendar.MONTH),
+				today.get(Calendar.DAY_OF_MONTH)).getTimeInMillis());
 		dialog.getDatePicker().setMaxDate(now + (getResources().getInteger(R.integer.bus_tickets_ticket_days) - 1) * DAY);
 		dialog.show();
 	}

@@ -8,7 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
 import android.app.Fragment;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -36,6 +38,7 @@ import java.util.Calendar;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import stubserver.BusRoutes;
 
@@ -75,6 +78,19 @@ public class BusTicketsTest extends StubTestBase {
         tapRow(history, 0);
         assertEquals("青州", text(R.id.bus_tickets_order_to_edittext));
         assertEquals("2002", host.getActionData().getToStationCode());
+    }
+
+    @Test
+    public void datePickerSetsTheTravelDay() {
+        start();
+        click(R.id.bus_tickets_order_from_date);
+        DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
+        assertTrue(picker.isShowing());
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DAY_OF_YEAR, 2);
+        picker.updateDate(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH));
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> text(R.id.bus_tickets_order_from_date_textview).equals(CalendarUtil.getDayString(day, "yyyy年MM月dd日")));
     }
 
     @Test
