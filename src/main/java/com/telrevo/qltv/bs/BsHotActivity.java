@@ -151,6 +151,10 @@ public class BsHotActivity extends BaseActivity implements View.OnClickListener{
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                     int position, long id) {
+                // 点击底部加载视图时没有对应的数据项
+                if (position >= mImageNewsListItemModelList.size()) {
+                    return;
+                }
                 Intent intent = new Intent(BsHotActivity.this,
                 		BsDetailActivity.class);
                 // Opens the detail screen for the tapped question, passing its id.

@@ -1,6 +1,7 @@
 package com.telrevo.qltv.bs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -55,6 +56,8 @@ public class BsListTest extends StubTestBase {
         waitFor(() -> list.getCount() == 11);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals("工伤怎么认定？", content(list, 0));
+        list.performItemClick(list.getAdapter().getView(10, null, list), 10, 10);
+        assertNull(shadowOf(hot).getNextStartedActivity());
 
         list.setSelection(10);
         waitFor(() -> list.getCount() == 13);
