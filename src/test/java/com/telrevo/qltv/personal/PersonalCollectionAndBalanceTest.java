@@ -1,13 +1,16 @@
 package com.telrevo.qltv.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -15,6 +18,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.telrevo.qltv.R;
 import com.telrevo.qltv.StubTestBase;
+import com.telrevo.qltv.mainPage.TipActivity;
 import com.telrevo.qltv.personal.activity.PersonalMyCollectionActivity;
 import com.telrevo.qltv.personal.activity.PersonalMyLeftmoneyActivity;
 import com.telrevo.qltv.personal.activity.PersonalMyTimeCollectionActivity;
@@ -88,8 +92,16 @@ public class PersonalCollectionAndBalanceTest extends StubTestBase {
     public void balanceMasksAccountAndChecksRechargeAmount() {
         Constant.userId = 1;
         Constant.userInfo = RestService.getUserInfo().getData();
+        Constant.needNPersonalBillTip = true;
         PersonalMyLeftmoneyActivity activity =
                 Robolectric.buildActivity(PersonalMyLeftmoneyActivity.class).setup().get();
+        TipActivity tip = Robolectric.buildActivity(TipActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
+        ImageView tipImage = (ImageView) ((ViewGroup) tip.findViewById(android.R.id.content)).getChildAt(0);
+        assertEquals(R.drawable.tip_bill, shadowOf(tipImage.getDrawable()).getCreatedFromResId());
+        tipImage.performClick();
+        assertTrue(tip.isFinishing());
+        Robolectric.buildActivity(PersonalMyLeftmoneyActivity.class).setup();
+        assertNull(shadowOf(activity).getNextStartedActivity());
         View root = activity.getWindow().getDecorView();
         assertEquals("138****5678", text(root, R.id.rechargemoney_account));
         waitFor(() -> text(root, R.id.personal_all_money).equals("128.50元"));
