@@ -140,8 +140,8 @@ public final class HomeRoutes {
         return matched;
     }
 
-    /** A plain picture of one colour (stand-in for the banner and header art). */
-    private static byte[] png(int rgb) {
+    /** A plain picture of one colour (stand-in for the banner, header and avatar art). */
+    static byte[] png(int rgb) {
         BufferedImage image = new BufferedImage(64, 32, BufferedImage.TYPE_INT_RGB);
         for (int i = 0; i < 64 * 32; i++) {
             image.setRGB(i % 64, i / 64, rgb);

@@ -6,15 +6,10 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.awt.image.BufferedImage;
-import java.io.ByteArrayOutputStream;
-import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.Locale;
-
-import javax.imageio.ImageIO;
 
 public final class PersonalRoutes {
 
@@ -33,7 +28,8 @@ public final class PersonalRoutes {
         rechargeOrders = orders;
         for (JsonObject user : users) {
             String uid = user.get("uid").getAsString();
-            server.files.put("avatar_" + uid + ".png", avatar(uid));
+            // a plain picture per user (stand-in for an uploaded avatar)
+            server.files.put("avatar_" + uid + ".png", HomeRoutes.png("1".equals(uid) ? 0xE07020 : 0x2080C0));
         }
 
         server.route("ucenter/user/login", r -> {
@@ -136,20 +132,5 @@ public final class PersonalRoutes {
         }
         mine.sort((a, b) -> b.get("addtime").getAsString().compareTo(a.get("addtime").getAsString()));
         return mine;
-    }
-
-    /** A plain square picture per user (stand-in for an uploaded avatar). */
-    private static byte[] avatar(String uid) {
-        BufferedImage image = new BufferedImage(48, 48, BufferedImage.TYPE_INT_RGB);
-        for (int i = 0; i < 48 * 48; i++) {
-            image.setRGB(i % 48, i / 48, "1".equals(uid) ? 0xE07020 : 0x2080C0);
-        }
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        try {
-            ImageIO.write(image, "png", out);
-        } catch (IOException e) {
-            throw new IllegalStateException(e);
-        }
-        return out.toByteArray();
     }
 }

@@ -25,7 +25,6 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
@@ -39,19 +38,15 @@ public final class StubServer {
 
     /** One request; path has no leading "/" (e.g. "main/banner/index"), params join query and form fields. */
     public static final class Request {
-        public final String method;
         public final String host;
         public final String path;
         public final Map<String, String> params = new HashMap<>();
         public final Map<String, byte[]> files = new HashMap<>();
-        public final Map<String, List<String>> headers;
         public final byte[] body;
 
-        Request(String method, String host, String path, Map<String, List<String>> headers, byte[] body) {
-            this.method = method;
+        Request(String host, String path, byte[] body) {
             this.host = host;
             this.path = path;
-            this.headers = headers;
             this.body = body;
         }
 
@@ -130,10 +125,6 @@ public final class StubServer {
         return "http://127.0.0.1:" + port() + "/";
     }
 
-    public void stop() {
-        server.stop(0);
-    }
-
     /** The seed data file stubs/server/data/NAME.json. */
     public static JsonObject data(String name) {
         try {
@@ -183,8 +174,7 @@ public final class StubServer {
             String host = uri.getHost() != null ? uri.getHost() : exchange.getRequestHeaders().getFirst("Host");
             String path = uri.getPath().replaceFirst("^/+", "");
             byte[] body = readAll(exchange.getRequestBody());
-            Request request = new Request(exchange.getRequestMethod(), host, path,
-                    exchange.getRequestHeaders(), body);
+            Request request = new Request(host, path, body);
             parseQuery(uri.getRawQuery(), request.params);
             String type = exchange.getRequestHeaders().getFirst("Content-Type");
             if (type != null && type.startsWith("application/x-www-form-urlencoded")) {

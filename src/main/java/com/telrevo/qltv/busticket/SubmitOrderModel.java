@@ -4,9 +4,8 @@ package com.telrevo.qltv.busticket;
  * A ticket order: the chosen bus (one full-price ticket), and once booked its order number,
  * seats, pickup code, bus, gate and route numbers as the ticket service answers them.
  */
-public class SubmitOrderModel {
+public class SubmitOrderModel extends TicketQureyModel.TicketQurey {
 
-	private String busPK, schedulecode, routename, departdate, departtime, beginstation, endstation, fullprice;
 	private String ticketnum = "1";
 	private String orderno, seatNumber, verificationCode, busNumber, doorNumber, routeNumber;
 
@@ -45,22 +44,6 @@ public class SubmitOrderModel {
 
 	public String getDepartdate() {
 		return departdate;
-	}
-
-	public String getDeparttime() {
-		return departtime;
-	}
-
-	public String getBeginstation() {
-		return beginstation;
-	}
-
-	public String getEndstation() {
-		return endstation;
-	}
-
-	public String getFullprice() {
-		return fullprice;
 	}
 
 	public String getTicketnum() {

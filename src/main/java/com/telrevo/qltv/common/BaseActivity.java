@@ -1,8 +1,6 @@
 package com.telrevo.qltv.common;
 
 import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -13,9 +11,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.telrevo.qltv.R;
-import com.telrevo.qltv.personal.activity.LoginActivity;
 import com.telrevo.qltv.util.Constant;
-import com.telrevo.qltv.util.DialogHelper;
 import com.telrevo.qltv.util.HttpConnUtil;
 
 /**
@@ -93,20 +89,8 @@ public class BaseActivity extends Activity {
 		this.isNeedNotNetPic = isNeedNotNetPic;
 	}
 
-	/**
-	 * False, with a prompt whose second button opens the login screen, when nobody is logged in.
-	 */
+	/** Overridden by the screens that check for a login. */
 	protected boolean isLogin() {
-		if (Constant.userId != 0) {
-			return true;
-		}
-		DialogHelper.showAlert(this, "您还没有登录，请登录后继续",
-				new DialogInterface.OnClickListener[] { null, new DialogInterface.OnClickListener() {
-					@Override
-					public void onClick(DialogInterface dialog, int which) {
-						startActivity(new Intent(BaseActivity.this, LoginActivity.class));
-					}
-				} });
-		return false;
+		return Constant.userId != 0;
 	}
 }

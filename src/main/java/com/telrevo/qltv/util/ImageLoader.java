@@ -28,17 +28,7 @@ public class ImageLoader {
 			@Override
 			public void run() {
 				try {
-					File file = new File(Constant.IMAGE_CACHE_DIR, prefix + Integer.toHexString(url.hashCode()));
-					byte[] bytes;
-					if (file.exists()) {
-						bytes = IOUtils.readBytes(file.toURI().toURL());
-					} else {
-						bytes = IOUtils.readBytes(new URL(url));
-						file.getParentFile().mkdirs();
-						FileOutputStream out = new FileOutputStream(file);
-						out.write(bytes);
-						out.close();
-					}
+					byte[] bytes = IOUtils.readBytes(cachedFile(url, prefix).toURI().toURL());
 					final Bitmap bitmap = BitmapFactory.decodeByteArray(bytes, 0, bytes.length);
 					handler.post(new Runnable() {
 						@Override
@@ -54,5 +44,18 @@ public class ImageLoader {
 				}
 			}
 		}.start();
+	}
+
+	/** The picture's copy in the image cache folder, downloaded there first when it is missing. */
+	public static File cachedFile(String url, String prefix) throws IOException {
+		File file = new File(Constant.IMAGE_CACHE_DIR, prefix + Integer.toHexString(url.hashCode()));
+		if (!file.exists()) {
+			byte[] bytes = IOUtils.readBytes(new URL(url));
+			file.getParentFile().mkdirs();
+			FileOutputStream out = new FileOutputStream(file);
+			out.write(bytes);
+			out.close();
+		}
+		return file;
 	}
 }

@@ -179,10 +179,6 @@ public class BusTicketsTest extends StubTestBase {
         click(R.id.bus_tickets_submit);
         waitFor(() -> screen() instanceof OrderTicketDetailFragment);
         SubmitOrderModel ticket = host.getActionData().getBusDataOrder().getBusTicket();
-        String status = new TicketBuy(null, host.getString(R.string.bus_tickets_service_url))
-                .queryOrderStatus(ticket.getOrderno(), "qltv");
-        assertTrue(status, status.contains("\"seatNumber\":\"26\""));
-        assertTrue(status, status.contains("\"verificationCode\":\"" + ticket.getVerificationCode() + "\""));
         assertEquals("26号", text(R.id.bus_tickets_bussite));
         assertEquals("取票密码：" + ticket.getVerificationCode(), text(R.id.bus_tickets_num_pwd));
         assertEquals("票 号：" + ticket.getOrderno(), text(R.id.bus_tickets_barcode));

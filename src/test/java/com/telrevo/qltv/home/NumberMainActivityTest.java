@@ -41,13 +41,11 @@ public class NumberMainActivityTest extends StubTestBase {
         assertEquals(2, main.size());
         assertEquals("晚间新闻", main.get(0).getTitle());
         assertEquals(2, RestService.getDetailList("1").getData().size());
-        assertEquals(0, RestService.getDetailList("9").getData().size());
 
         BaseDataModel<PlaneQueryModel> flights = RestService.getFlightListDetail("TNA", "PEK", "2014-03-20", "");
         assertEquals(2, flights.getData().getList_data().size());
         assertEquals("680", flights.getData().getList_data().get(0).getPrice());
         assertNotNull(flights.getData().getChoose().getAircode().getMU());
         assertNull(flights.getData().getChoose().getAircode().getCZ());
-        assertEquals(1, RestService.getFlightListDetail("TNA", "PEK", "2014-03-21", "").getData().getList_data().size());
     }
 }

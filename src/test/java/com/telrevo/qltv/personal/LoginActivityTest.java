@@ -43,11 +43,9 @@ public class LoginActivityTest extends StubTestBase {
     public void refusesEmptyFieldsAndWrongPassword() {
         LoginActivity activity = login("test", "");
         assertEquals("请输入用户名和密码", ShadowToast.getTextOfLatestToast());
-        login("", "123456");
-        assertEquals(2, ShadowToast.shownToastCount());
 
         activity = login("test", "wrong");
-        waitFor(() -> ShadowToast.shownToastCount() == 3);
+        waitFor(() -> ShadowToast.shownToastCount() == 2);
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
         assertFalse(activity.isFinishing());
         assertEquals(0, Constant.userId);

@@ -9,10 +9,6 @@ import android.widget.ImageView;
  */
 public class RemoteImageView extends ImageView {
 
-	public RemoteImageView(Context context) {
-		super(context);
-	}
-
 	public RemoteImageView(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}

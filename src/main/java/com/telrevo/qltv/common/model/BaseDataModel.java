@@ -20,8 +20,4 @@ public class BaseDataModel<T> {
 	public T getData() {
 		return data;
 	}
-
-	public void setData(T data) {
-		this.data = data;
-	}
 }

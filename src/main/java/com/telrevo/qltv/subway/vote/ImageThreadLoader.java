@@ -5,15 +5,14 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.telrevo.qltv.util.IOUtils;
+import com.telrevo.qltv.util.ImageLoader;
 
 import java.io.File;
-import java.io.FileOutputStream;
-import java.net.URL;
 import java.util.HashMap;
 
 /**
- * Loads pictures by url on a thread, keeping them in memory and in a folder on disk.
+ * Loads pictures by url on a thread, keeping them in memory and, through ImageLoader, in the
+ * image cache folder.
  */
 public class ImageThreadLoader {
 
@@ -24,17 +23,11 @@ public class ImageThreadLoader {
 	private static ImageThreadLoader sOnDiskInstance;
 
 	private final HashMap<String, Drawable> mCache = new HashMap<String, Drawable>();
-	private final File mDir;
 	private final Handler mHandler = new Handler(Looper.getMainLooper());
-
-	private ImageThreadLoader(File dir) {
-		mDir = dir;
-		mDir.mkdirs();
-	}
 
 	public static synchronized ImageThreadLoader getOnDiskInstance(Context context) {
 		if (sOnDiskInstance == null) {
-			sOnDiskInstance = new ImageThreadLoader(new File(context.getCacheDir(), "images"));
+			sOnDiskInstance = new ImageThreadLoader();
 		}
 		return sOnDiskInstance;
 	}
@@ -52,14 +45,9 @@ public class ImageThreadLoader {
 		new Thread() {
 			@Override
 			public void run() {
-				File file = new File(mDir, String.valueOf(url.hashCode()));
+				File file;
 				try {
-					if (!file.exists()) {
-						byte[] data = IOUtils.readBytes(new URL(url));
-						FileOutputStream out = new FileOutputStream(file);
-						out.write(data);
-						out.close();
-					}
+					file = ImageLoader.cachedFile(url, "");
 				} catch (Exception e) {
 					e.printStackTrace();
 					return;
