@@ -107,8 +107,11 @@ public class BsExpertActivity extends BaseActivity implements View.OnClickListen
 			@Override
 			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,
 				long arg3) {
+				// 点击底部加载视图时没有对应的数据项
+				if (arg2 >= mImageNewsListItemModelList.size()) {
+					return;
+				}
 				Intent intent = new Intent(BsExpertActivity.this,ExpertActivity.class);
-				// The click position is used directly as the index into the model list.
 				intent.putExtra("id", mImageNewsListItemModelList.get(arg2).getId());
 				startActivity(intent);				
 			}
@@ -141,7 +144,7 @@ public class BsExpertActivity extends BaseActivity implements View.OnClickListen
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
-			String urlStr = URLString;
+			String urlStr = URLString + "?page=" + mPageNum;
 			String str = HttpConnUtil.getHttpContent(urlStr);
 			LogUtill.i("responseString:" + str);
 			return str;
@@ -186,10 +189,11 @@ public class BsExpertActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * New items are appended, never replaced. A size that is not a multiple of pageSize, such as
-	 * 10 + 7 = 17, marks the end, so the footer is removed. mPageNum advances even when parsing
-	 * fails.
+	 * 10 + 7 = 17, marks the end, so the footer is removed. Returns false when the page added no
+	 * rows; a body that fails to parse counts as a data error.
 	 */
 	private boolean parseImageNewsData(String str, int pageNum) {
+		boolean hasData = false;
 		try {
 			JSONObject jsonObject = new JSONObject(str);
 			errorCode = jsonObject.getInt("errorCode");
@@ -197,6 +201,7 @@ public class BsExpertActivity extends BaseActivity implements View.OnClickListen
 				BsExpertModels models = JSONUtils.fromJson(str, new TypeToken<BsExpertModels>() {
 				});
 				if (models != null && models.getData() != null) {
+					hasData = !models.getData().isEmpty();
 					mImageNewsListItemModelList.addAll(models.getData());
 				}
 				if (mImageNewsListItemModelList.size() % pageSize != 0) {
@@ -207,22 +212,27 @@ public class BsExpertActivity extends BaseActivity implements View.OnClickListen
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = -1;
 		}
 		mPageNum++;
-		return true;
+		return hasData;
 	}
 
 
 	/**
-	 * Resets paging and re-adds the footer if it was removed. The list is cleared before the task
-	 * starts, and the adapter is only notified once parsing succeeds.
+	 * Resets paging and re-adds the footer if it was removed. A page load still running is
+	 * cancelled, and the list is cleared before the task starts.
 	 */
 	private void refreshListView() {
 		if (mListView.getFooterViewsCount() == 0)
 			mListView.addFooterView(mFootView);
+		if (mImageNewsListTask != null)
+			mImageNewsListTask.cancel(true);
 		mPageNum = 1;
 		mImageNewsListItemModelList.clear();
-		new GetImageNewsListTask().execute();
+		mImageNewsAdapter.notifyDataSetChanged();
+		mImageNewsListTask = new GetImageNewsListTask();
+		mImageNewsListTask.execute();
 	}
 
 	@Override

@@ -144,7 +144,7 @@ public class BsHelpActivity extends BaseActivity implements View.OnClickListener
      * 初始化
      */
     private void initView(){
-        getIntent();
+        mChannelIdString = getIntent().getStringExtra("channelId");
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override

@@ -253,8 +253,8 @@ public class BsHotActivity extends BaseActivity implements View.OnClickListener{
         try {
             jobject = new JSONObject(responseString);
           
-            // If the field is missing, getInt throws. The catch below then leaves errorCode at its
-            // previous value and the page number unchanged.
+            // If the field is missing, getInt throws. The catch below then sets errorCode to -1 and
+            // leaves the page number unchanged.
             errorCode = jobject.getInt("errorCode");
 
             if (errorCode == 0) {
@@ -283,6 +283,7 @@ public class BsHotActivity extends BaseActivity implements View.OnClickListener{
 
                 } catch (Exception e) {
                     e.printStackTrace();
+                    errorCode = -1;
                 }
         return true;
                 }
@@ -291,14 +292,20 @@ public class BsHotActivity extends BaseActivity implements View.OnClickListener{
      * 刷新列表
      */
     private void refreshListView() {
-        // Re-adds the footer that was removed at the last page or on failure. The page is reset
-        // and the list cleared before the new first page is fetched.
+        // Re-adds the footer that was removed at the last page or on failure. A page load still
+        // running is cancelled, and the page is reset and the list cleared before the new first
+        // page is fetched.
         if (mListView.getFooterViewsCount() == 0) {
             mListView.addFooterView(mFootView);
         }
+        if (mImageNewsListTask != null) {
+            mImageNewsListTask.cancel(true);
+        }
         mPageNum = 1;
         mImageNewsListItemModelList.clear();
-        new GetImageNewsListTask().execute();
+        mImageNewsAdapter.notifyDataSetChanged();
+        mImageNewsListTask = new GetImageNewsListTask();
+        mImageNewsListTask.execute();
     }
     
 

@@ -160,8 +160,8 @@ public class BsMineActivity extends BaseActivity implements View.OnClickListener
 		try {
 			JSONObject JSONObject = new JSONObject(responseString);
 
-			// If the body is not JSON or has no errorCode, the exception is caught below.
-			// errorCode then keeps the value from the previous response.
+			// If the body is not JSON or has no errorCode, the exception is caught below, which
+			// sets errorCode to -1.
 			errorCode = JSONObject.getInt("errorCode");// 数据是否获取成功
 			if (errorCode == 0) {
 				BsMyModels models = JSONUtils.fromJson(responseString,
@@ -186,6 +186,7 @@ public class BsMineActivity extends BaseActivity implements View.OnClickListener
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = -1;
 		}
 		return true;
 	}
@@ -195,13 +196,18 @@ public class BsMineActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void refreshListView() {
 		// The footer may have been removed after the last page or after an error. Adding it back
-		// lets scroll paging work again.
+		// lets scroll paging work again. A page load still running is cancelled.
 		if (mListView.getFooterViewsCount() == 0) {
 			mListView.addFooterView(mFootView);
 		}
+		if (mImageNewsListTask != null) {
+			mImageNewsListTask.cancel(true);
+		}
 		mPageNum = 1;
 		mImageNewsListItemModelList.clear();
-		new GetImageNewsListTask().execute(new Integer[][] {});
+		mImageNewsAdapter.notifyDataSetChanged();
+		mImageNewsListTask = new GetImageNewsListTask();
+		mImageNewsListTask.execute(new Integer[][] {});
 	}
 
 	class GetImageNewsListTask extends AsyncTask<Integer[], Integer, String> {

@@ -161,8 +161,8 @@ public class BsNewActivity extends BaseActivity implements View.OnClickListener 
 		try {
 			JSONObject JSONObject = new JSONObject(responseString);
 
-			// A missing errorCode or non-JSON body throws and is caught below, leaving errorCode
-			// at its previous value.
+			// A missing errorCode or non-JSON body throws and is caught below, setting errorCode
+			// to -1.
 			errorCode = JSONObject.getInt("errorCode");// 数据是否获取成功
 			if (errorCode == 0) {
 				BsHotModels models = JSONUtils.fromJson(responseString,
@@ -186,6 +186,7 @@ public class BsNewActivity extends BaseActivity implements View.OnClickListener 
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = -1;
 		}
 		return true;
 	}
@@ -195,13 +196,18 @@ public class BsNewActivity extends BaseActivity implements View.OnClickListener 
 	 */
 	private void refreshListView() {
 		// The footer may have been dropped at the last page or by an error, so it is restored
-		// before reloading page 1.
+		// before reloading page 1. A page load still running is cancelled.
 		if (mListView.getFooterViewsCount() == 0) {
 			mListView.addFooterView(mFootView);
 		}
+		if (mImageNewsListTask != null) {
+			mImageNewsListTask.cancel(true);
+		}
 		mPageNum = 1;
 		mImageNewsListItemModelList.clear();
-		new GetImageNewsListTask().execute(new Integer[][] {});
+		mImageNewsAdapter.notifyDataSetChanged();
+		mImageNewsListTask = new GetImageNewsListTask();
+		mImageNewsListTask.execute(new Integer[][] {});
 	}
 
 	class GetImageNewsListTask extends AsyncTask<Integer[], Integer, String> {

@@ -171,6 +171,7 @@ public class ExpertAnswerListActivity extends BaseActivity implements View.OnCli
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			errorCode = -1;
 		}
 		return true;
 	}
@@ -184,10 +185,16 @@ public class ExpertAnswerListActivity extends BaseActivity implements View.OnCli
 		if (mListView.getFooterViewsCount() == 0) {
 			mListView.addFooterView(mFootView);
 		}
-		// Reset before starting the task, because doInBackground reads mPageNum.
+		// A page load still running is cancelled. Reset before starting the task, because
+		// doInBackground reads mPageNum.
+		if (mImageNewsListTask != null) {
+			mImageNewsListTask.cancel(true);
+		}
 		mPageNum = 1;
 		mImageNewsListItemModelList.clear();
-		new GetImageNewsListTask().execute(new Integer[0][]);
+		mImageNewsAdapter.notifyDataSetChanged();
+		mImageNewsListTask = new GetImageNewsListTask();
+		mImageNewsListTask.execute(new Integer[0][]);
 	}
 
 	// 获取回答列表的任务

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -22,11 +23,15 @@ import com.telrevo.qltv.util.Constant;
 import com.telrevo.qltv.util.widget.pulltorefresh.PullToRefreshListView;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** The 办事 tabs and lists, a question's detail and an expert's profile (jobs 8 and 9). */
 public class BsListTest extends StubTestBase {
@@ -41,6 +46,16 @@ public class BsListTest extends StubTestBase {
 
     static String content(ListView list, int position) {
         return ((BsHotModel) list.getItemAtPosition(position)).getContent();
+    }
+
+    /** Pulls the list down past its header and lets go, as a finger does. */
+    static void pull(Activity activity) {
+        View pull = activity.findViewById(R.id.listview);
+        long t = SystemClock.uptimeMillis();
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
+        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
     }
 
     @Before
@@ -66,15 +81,34 @@ public class BsListTest extends StubTestBase {
 
         list.setSelection(0);
         waitFor(() -> list.getFirstVisiblePosition() == 0);
-        View pull = hot.findViewById(R.id.listview);
-        long t = SystemClock.uptimeMillis();
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 10, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 200, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 100, 400, 0));
-        pull.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 100, 400, 0));
+        pull(hot);
         waitFor(() -> list.getCount() == 11);
         assertEquals(1, list.getFooterViewsCount());
         assertEquals("工伤怎么认定？", content(list, 0));
+    }
+
+    @Test
+    public void refreshWhileTheNextPageLoadsShowsPageOneOnce() {
+        for (Class<? extends Activity> screen : Arrays.asList(BsHotActivity.class, BsNewActivity.class)) {
+            Activity activity = Robolectric.buildActivity(screen).setup().get();
+            final ListView list = list(activity);
+            waitFor(() -> list.getCount() == 11);
+            String first = content(list, 0);
+            List<Runnable> held = new ArrayList<>();
+            ShadowPausedAsyncTask.overrideExecutor(held::add);
+            list.setSelection(10);
+            waitFor(() -> held.size() == 1);
+            list.setSelection(0);
+            waitFor(() -> list.getFirstVisiblePosition() == 0);
+            pull(activity);
+            ShadowPausedAsyncTask.overrideExecutor(null);
+            for (Runnable task : held) {
+                task.run();
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(11, list.getCount());
+            assertEquals(first, content(list, 0));
+        }
     }
 
     @Test
@@ -147,6 +181,10 @@ public class BsListTest extends StubTestBase {
     public void expertOpensProfileAndAnsweredQuestions() {
         BsExpertActivity experts = Robolectric.buildActivity(BsExpertActivity.class).setup().get();
         final ListView list = list(experts);
+        waitFor(() -> list.getCount() == 4);
+        pull(experts);
+        list.performItemClick(null, 0, 0);
+        assertNull(shadowOf(experts).getNextStartedActivity());
         waitFor(() -> list.getCount() == 4);
         list.performItemClick(null, 1, 1);
         Intent intent = shadowOf(experts).getNextStartedActivity();
