@@ -599,7 +599,7 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 
 	/**
 	 * The slide list is rebuilt from scratch on each call, and slides keep the order of the "data"
-	 * array. MSG_SHOW_LIVE is sent only when errorCode is "0".
+	 * array. MSG_SHOW_LIVE is sent only when errorCode is "0", and carries the finished list.
 	 */
 	private void parseData(String mainPageData) {
 		arraylist = null;
@@ -635,7 +635,7 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 						break;
 					}
 				}
-				handler.sendEmptyMessage(MSG_SHOW_LIVE);
+				handler.obtainMessage(MSG_SHOW_LIVE, arraylist).sendToTarget();
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -961,13 +961,14 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 				break;
 			case MSG_SHOW_LIVE:
 				// 向布局中添加多张图片及下面的小点并显示
+				ArrayList<ImageView> slides = (ArrayList<ImageView>) msg.obj;
 				viewGroup.removeAllViews();
 				location.removeAllViews();
-				for (int i = 0; i < arraylist.size(); i++) {
-					viewGroup.addView(arraylist.get(i));
+				for (int i = 0; i < slides.size(); i++) {
+					viewGroup.addView(slides.get(i));
 				}
 
-				location.init(arraylist.size(), R.drawable.main_point_on,
+				location.init(slides.size(), R.drawable.main_point_on,
 						R.drawable.main_point);
 				viewGroup.setVisibility(View.VISIBLE);
 				location.setVisibility(View.VISIBLE);
