@@ -106,6 +106,9 @@ public class PersonalCollectionAndBalanceTest extends StubTestBase {
         View pay = activity.findViewById(R.id.personal_chong);
         pay.performClick();
         assertEquals("请输入充值金额.", ShadowToast.getTextOfLatestToast());
+        money.setText(".");
+        pay.performClick();
+        assertEquals("充值金额必须大于0.01元", ShadowToast.getTextOfLatestToast());
         money.setText("0.009");
         pay.performClick();
         assertEquals("充值金额必须大于0.01元", ShadowToast.getTextOfLatestToast());

@@ -1,6 +1,7 @@
 package com.telrevo.qltv.personal;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -21,6 +22,7 @@ import com.telrevo.qltv.util.Constant;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 public class PersonalMainActivityTest extends StubTestBase {
 
@@ -81,6 +83,16 @@ public class PersonalMainActivityTest extends StubTestBase {
         assertEquals(R.drawable.personal_main_bind, phoneImage());
         assertEquals("13812345678", Constant.userPhoneNum);
 
+        // Another account with no coins: every box returns to a blue 0.
+        Constant.userId = 2;
+        Constant.userInfo = null;
+        controller.pause().resume();
+        waitFor(() -> Constant.userInfo != null);
+        for (int coin : coins) {
+            assertEquals("0", text(coin));
+            assertEquals(activity.getResources().getColor(R.color.blue), color(coin));
+        }
+
         Constant.userId = 0;
         controller.pause().resume();
         assertEquals("未登录", text(R.id.personal_main_name));
@@ -98,6 +110,18 @@ public class PersonalMainActivityTest extends StubTestBase {
         assertEquals("0", text(R.id.personal_my_balance_count));
         Intent intent = click(R.id.personal_my_collection);
         assertEquals(LoginActivity.class.getName(), intent.getComponent().getClassName());
+    }
+
+    @Test
+    public void entriesNeedingUserInfoOpenNothingWhenItsFetchFailed() {
+        Constant.userId = 9;
+        Constant.userInfo = null;
+        activity = Robolectric.buildActivity(PersonalMainActivity.class).setup().get();
+        waitFor(() -> !ShadowDialog.getLatestDialog().isShowing());
+        for (int entry : new int[] {R.id.personal_my_collection, R.id.personal_my_leftmoney,
+                R.id.personal_my_order, R.id.personal_bund_mobile}) {
+            assertNull(click(entry));
+        }
     }
 
     @Test

@@ -136,12 +136,12 @@ public class PersonalMainActivity extends BaseActivity implements
 		case R.id.personal_bund_mobile:
 			// 绑定手机
 			if (isLogin()) {
-				if (Constant.userInfo.getMobilecheck() != null) {
+				if (Constant.userInfo != null && Constant.userInfo.getMobilecheck() != null) {
 					Intent intent = new Intent(PersonalMainActivity.this,
 							PersonalMobileBundActivity.class);
 					// Flag 1 is used for every non-zero loginType. For loginType 0, the flag is 2
-					// when mobilecheck is "0" and 3 otherwise. If mobilecheck is null, nothing
-					// opens.
+					// when mobilecheck is "0" and 3 otherwise. If no user info has arrived yet or
+					// mobilecheck is null, nothing opens.
 					if (Constant.loginType != 0) {
 						intent.putExtra(
 								"PersonalMobileBundActivity_type_flag",
@@ -186,7 +186,7 @@ public class PersonalMainActivity extends BaseActivity implements
 		case R.id.personal_my_order:
 			// 我的订单（未绑定手机时跳转绑定）
 
-			if (isLogin()) {
+			if (isLogin() && Constant.userInfo != null) {
 				if (TextUtils.isEmpty(Constant.userInfo.getMobile())) {
 					Intent mintent = new Intent(PersonalMainActivity.this,
 							PersonalMobileBundActivity.class);
@@ -199,7 +199,7 @@ public class PersonalMainActivity extends BaseActivity implements
 			break;
 		case R.id.personal_my_leftmoney:
 			// 我的余额（未绑定手机时先跳转绑定）
-			if (isLogin()) {
+			if (isLogin() && Constant.userInfo != null) {
 				if (TextUtils.isEmpty(Constant.userInfo.getMobile())) {
 					Intent mintent = new Intent(PersonalMainActivity.this,
 							PersonalMobileBundActivity.class);
@@ -216,11 +216,11 @@ public class PersonalMainActivity extends BaseActivity implements
 			break;
 		case R.id.personal_my_collection:
 			// 我的收藏
-			if (isLogin()) {
+			if (isLogin() && Constant.userInfo != null) {
 				Intent nextintent = new Intent(PersonalMainActivity.this,
 						PersonalMyCollectionActivity.class);
 				// This reads the count from the last successful user info fetch.
-				nextintent.putExtra("favoritesNum", mUserInfo.getData()
+				nextintent.putExtra("favoritesNum", Constant.userInfo
 						.getUser_favorites_num());
 				startActivity(nextintent);
 			}
@@ -404,16 +404,20 @@ public class PersonalMainActivity extends BaseActivity implements
 		int flag = 4;
 
 		// Digits are written from the last character backwards into slots 4, 3, 2 and so on, so
-		// the value is right-aligned. Only string positions 0–4 are written, which keeps flag from
-		// going below 0. For example, "123" puts 3 in slot 4, 2 in slot 3 and 1 in slot 2. Slots
-		// 0–1 keep whatever they showed before. parseInt throws on a non-numeric or null value.
+		// the value is right-aligned. Only the last five digits are written, which keeps flag from
+		// going below 0. For example, "123" puts 3 in slot 4, 2 in slot 3 and 1 in slot 2. Every
+		// slot is first reset to a blue 0. parseInt throws on a non-numeric or null value.
+		for (TextView coinText : mIconTextViews) {
+			coinText.setTextColor(getResources().getColor(R.color.blue));
+			coinText.setText("0");
+		}
 		if (Integer.parseInt(icons) > 0) {
 
 			// 从末位起逐位填入金币显示框
 			for (int i = icons.length() - 1; i >= 0; i--) {
 				char cha = icons.charAt(i);
 				int num = cha - '0';
-				if (i < 5) {
+				if (flag >= 0) {
 
 					mIconTextViews[flag].setTextColor(getResources().getColor(
 							R.color.white));
@@ -452,8 +456,7 @@ public class PersonalMainActivity extends BaseActivity implements
 
 		mBalanceCount.setText("0");
 
-		// Every slot returns to blue "0". setViewData turns only the slots it writes white, so
-		// this is what clears digits from an earlier account.
+		// Every slot returns to blue "0", as setViewData does before it writes its digits.
 		for (TextView coinText : mIconTextViews) {
 			coinText.setTextColor(getResources().getColor(R.color.blue));
 

@@ -92,11 +92,11 @@ public class PersonalMyLeftmoneyActivity extends BaseActivity implements View.On
 	public void onClick(View view) {
 		switch (view.getId()) {
 		case R.id.personal_chong:
-			// Only text that is non-empty and parses to at least 0.01 creates an order. Other
-			// input shows a toast and sends nothing.
+			// Only text that is non-empty and parses to at least 0.01 creates an order; a lone "."
+			// reads as 0. Other input shows a toast and sends nothing.
 			if(TextUtils.isEmpty(mMoney.getText().toString())){
 				DialogHelper.showToast(mContext, "请输入充值金额.");
-			}else if(Double.parseDouble(mMoney.getText().toString())<0.01){
+			}else if(Double.parseDouble("0" + mMoney.getText().toString())<0.01){
 				DialogHelper.showToast(mContext, "充值金额必须大于0.01元");
 			}else{
 				getUCenterRechargeOrder();
