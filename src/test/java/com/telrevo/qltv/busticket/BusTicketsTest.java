@@ -12,6 +12,7 @@ import android.app.DatePickerDialog;
 import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -34,6 +35,8 @@ import com.telrevo.qltv.personal.activity.LoginActivity;
 import com.telrevo.qltv.util.Constant;
 
 import java.util.Calendar;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -128,6 +131,11 @@ public class BusTicketsTest extends StubTestBase {
         Constant.userId = 1;
         shadowOf(host).receiveResult(login, Activity.RESULT_OK, null);
         assertTrue(screen() instanceof OrderContactChoiceFragment);
+        // The loaded contacts reach the adapter on the UI thread, not behind the list's back.
+        CountDownLatch loaded = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(loaded::countDown);
+        assertTrue(loaded.await(30, TimeUnit.SECONDS));
+        assertEquals(list().getCount(), list().getAdapter().getCount());
         waitFor(() -> list().getAdapter().getCount() == 1);
         click(R.id.bus_tickets_contact_switch);
         ((EditText) host.findViewById(R.id.bus_tickets_name_add)).setText("李华");
@@ -145,6 +153,15 @@ public class BusTicketsTest extends StubTestBase {
         assertEquals("13900000002", text(R.id.bus_tickets_phone));
         assertEquals("总站-青岛", text(R.id.bus_tickets_stations));
         assertEquals("￥  110", text(R.id.bus_tickets_totalprice));
+
+        // A unit price with a fraction is totalled in full.
+        click(R.id.bus_tickets_navbar_left);
+        click(R.id.bus_tickets_navbar_left);
+        waitFor(() -> list().getAdapter().getCount() == 3);
+        tapRow(list(), 1);
+        waitFor(() -> list().getAdapter().getCount() == 2);
+        click(R.id.bus_tickets_contact_submit);
+        assertEquals("￥  98.5", text(R.id.bus_tickets_totalprice));
     }
 
     @Test

@@ -15,6 +15,8 @@ import com.telrevo.qltv.busticket.SubmitOrderModel;
 import com.telrevo.qltv.busticket.data.BusPayEntity;
 import com.telrevo.qltv.subway.util.JSONUtils;
 
+import java.math.BigDecimal;
+
 /**
  * Order confirmation screen showing the contact, schedule, unit price, count and total. Submit
  * fires action 1013, and its outcome arrives through callBack.
@@ -92,10 +94,10 @@ public class OrderBusDataPayFragment extends BaseContentFragment implements
 				R.id.bus_tickets_totalprice);
 		
 		
-		// The total is truncated to whole units by the int cast. For example, price "35.5" with 3
-		// tickets gives 106.5, which is shown as 106.
-		double price1 = Double.valueOf(currentTicket.getFullprice());
-		int totalprice = (int) (Integer.valueOf(currentTicket.getTicketnum())* price1);
+		// The total is the exact decimal product. For example, price "35.5" with 3 tickets gives
+		// 106.5, and "55" with 2 gives 110.
+		BigDecimal price1 = new BigDecimal(currentTicket.getFullprice());
+		BigDecimal totalprice = new BigDecimal(currentTicket.getTicketnum()).multiply(price1);
 		
 		totlePrice.setText("￥  " + totalprice);
 		submit = (Button) getActivity().findViewById(R.id.bus_tickets_submit);

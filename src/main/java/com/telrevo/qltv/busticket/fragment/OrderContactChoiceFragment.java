@@ -133,8 +133,8 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
                     entity.setName(username.getText().toString());
                     entity.setPhoneNubmer(phoneNumber.getText().toString());
                     entity.setPersonId(personId.getText().toString());
-                    // The form closes in addContact's onPostExecute whether or not the server
-                    // accepted the contact.
+                    // The form closes in addContact's onPostExecute once the server accepts the
+                    // contact; a refusal shows the server's message and keeps the form open.
                     addContact(entity);
                 }
                 break;
@@ -168,11 +168,13 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
     }
 
     private void loadData(){
+        final List<ContactEntity> loaded = new ArrayList<ContactEntity>();
         AsyncTask<String,Void,Boolean> task = new AsyncTask<String, Void, Boolean>() {
             @Override
             protected void onPostExecute(Boolean aBoolean) {
                 // doInBackground returns true on both paths, so the adapter is always notified.
                 if (aBoolean) {
+                    myContacts.addAll(loaded);
                     myAdapter.notifyDataSetChanged();
                 }
             }
@@ -196,9 +198,9 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
                             break;
                         }
                     }
-                    // Contacts are appended, not replaced. The list is created empty just before
-                    // loadData runs.
-                    myContacts.addAll(entity);
+                    // Contacts are appended, not replaced, on the UI thread in onPostExecute. The
+                    // list is created empty just before loadData runs.
+                    loaded.addAll(entity);
                     return true;
                 }
                 return true;
@@ -210,19 +212,25 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
     private void addContact(ContactEntity entity) {
 
         AsyncTask<ContactEntity,Void,ContactEntity> task = new AsyncTask<ContactEntity, Void, ContactEntity>() {
+            private String msg;
+
             @Override
             protected void onPostExecute(ContactEntity e) {
                 if (e != null) {
                     myContacts.add(e);
                     myAdapter.notifyDataSetChanged();
+                    if (inEdit) {
+                        switchUI();
+                    }
+                } else {
+                    actionListener.showAlert("联系人", msg);
                 }
-                switchUI();
             }
 
             @Override
             protected ContactEntity doInBackground(ContactEntity... params) {
                 ContactEntity data = params[0];
-                String msg = orderServer.addContact(userId, data);
+                msg = orderServer.addContact(userId, data);
                 // A null message from the server means success. The list then gets the entity
                 // built from the form, not a server copy.
                 if (msg == null) {

@@ -124,20 +124,20 @@ public class OrderShowBarcodeFragment extends BaseContentFragment implements Vie
 		Log.d("tickets", "local album uriStr = " + uriStr);
 		
 		if (uriStr != null) {
+			success = true;
 			String picPath = getFilePathByContentResolver(context, Uri.parse(uriStr));
-			context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(picPath)));
 			Log.d("tickets", "begin to add to album, picture path = " + picPath);
 			if (picPath != null) {
+				context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, Uri.parse(picPath)));
 				ContentResolver resolver = context.getContentResolver();
 				ContentValues values = new ContentValues(4);
 		        values.put(MediaStore.Images.ImageColumns.DATE_TAKEN, System.currentTimeMillis());
 		        values.put(MediaStore.Images.ImageColumns.MIME_TYPE, "image/jpg");
 		        values.put(MediaStore.Images.ImageColumns.ORIENTATION, 0);
 		        values.put(MediaStore.Images.ImageColumns.DATA, picPath);
-		        // Adds another row for the same file path, with a fixed JPEG MIME type and the
-		        // current time as date taken.
-		        resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-		        success = true;
+		        // Updates the row insertImage added for this file, with a fixed JPEG MIME type and
+		        // the current time as date taken.
+		        resolver.update(Uri.parse(uriStr), values, null, null);
 			}
 		}
 		

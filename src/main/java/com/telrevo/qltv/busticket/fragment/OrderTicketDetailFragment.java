@@ -69,9 +69,9 @@ public class OrderTicketDetailFragment extends BaseContentFragment {
 			// Seat numbers arrive separated by dashes. Each dash becomes a seat suffix plus a
 			// space, and one suffix closes the last seat, e.g. "3-4" shows "3号 4号".
 			if(seatsString!=null){
-				seatsString=seatsString.replace("-", "号 ");
+				seatsString=seatsString.replace("-", "号 ")+"号";
 			}
-			seat.setText(seatsString+"号");
+			seat.setText(seatsString);
 			barcode.setText("票 号："+ticket.getOrderno());
 			num_pwd.setText("取票密码："+ticket.getVerificationCode());
 			barcode.setOnClickListener(new View.OnClickListener() {
