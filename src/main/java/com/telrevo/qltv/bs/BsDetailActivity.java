@@ -114,9 +114,8 @@ public class BsDetailActivity extends BaseActivity implements View.OnClickListen
 			dialog.dismiss();
 
 			Constant.NetworkFeedback backCode = Constant.NetworkFeedback.SUCCESS;
-			// An empty body counts as a network failure. errorCode is only set when the JSON holds
-			// it, so a body that fails to parse leaves the earlier value, which is 0 on the first
-			// load.
+			// An empty body counts as a network failure. A body that fails to parse, or lacks the
+			// error code, sets errorCode to -1 and so counts as a data error.
 			if ("".equals(str)) {// 网络异常
 				backCode = Constant.NetworkFeedback.NETWORK_FAILED;
 			} else {
@@ -137,7 +136,7 @@ public class BsDetailActivity extends BaseActivity implements View.OnClickListen
 
 	/**
 	 * Called from onPostExecute, so it runs on the UI thread and may touch views directly.
-	 * Exceptions are swallowed, and it always returns true.
+	 * Exceptions set errorCode to -1 and are not rethrown, and it always returns true.
 	 */
 	private boolean parseImageNewsData(String str) {
 		try {
@@ -206,6 +205,7 @@ public class BsDetailActivity extends BaseActivity implements View.OnClickListen
 				}
 			}
 		} catch (Exception e) {
+			errorCode = -1;
 			e.printStackTrace();
 		}
 		return true;

@@ -15,6 +15,7 @@ import com.telrevo.qltv.R;
 import com.telrevo.qltv.common.BaseActivity;
 import com.telrevo.qltv.util.Constant;
 import com.telrevo.qltv.util.HttpConnUtil;
+import com.telrevo.qltv.util.StaticMethod;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -116,8 +117,8 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 			JSONObject jsonObject = new JSONObject(responseString);
 			// error code
 			mErrorCode = jsonObject.getInt("errorCode");
-			// Views are filled only for errorCode 0. If the JSON fails to parse, mErrorCode keeps
-			// its previous value, which starts at 0.
+			// Views are filled only for errorCode 0. If the JSON fails to parse, mErrorCode is set
+			// to -1.
 			if (mErrorCode == 0) {
 				JSONObject jo = jsonObject.getJSONObject("data");
 				eid = jo.getString("id");
@@ -130,6 +131,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 				textview_text.setText(intro);
 			}
 		} catch (JSONException e) {
+			mErrorCode = -1;
 			e.printStackTrace();
 		}
 		// Always returns true, whatever the parse outcome.
@@ -198,9 +200,14 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 				parseNewsData(result, 1);
 				if (mErrorCode != 0) {
 					backCode = Constant.NetworkFeedback.DATA_ERROR;
-				} else {
-					backCode = Constant.NetworkFeedback.NO_DATA;
 				}
+			}
+			switch (backCode) {
+			case SUCCESS:
+				break;
+			default:
+				StaticMethod.showToastShort(ExpertActivity.this, backCode.getValue());
+				break;
 			}
 		}
 

@@ -1198,6 +1198,7 @@ public class ExpertAnswerActivity extends BaseActivity implements
 									isValid = true;
 								}
 							} else {
+								getContentResolver().delete(mImageUri, null, null);
 								isValid = false;
 							}
 						} else {
@@ -1217,8 +1218,8 @@ public class ExpertAnswerActivity extends BaseActivity implements
 						mUploadPictureUrl.add(url);
 						if (isEdit) {
 							// Slots below the number of finished uploads are already drawn. Only
-							// the new path is shown and uploaded; a path already in the map is not
-							// uploaded again.
+							// the new path is shown and uploaded; a path already in the map, or one
+							// that getBitmap dropped, is not uploaded.
 							for (int index = mAleadyUploadUrls.size(); index < 4; index++) {
 
 								if (index > mUploadPictureUrl.size() - 1) {
@@ -1227,7 +1228,9 @@ public class ExpertAnswerActivity extends BaseActivity implements
 									mImageViews.get(index).setVisibility(View.VISIBLE);
 									mImageViews.get(index).setImageBitmap(
 											getBitmap(index));
-									uploadImage(url);
+									if (mUploadPictureUrl.contains(url)) {
+										uploadImage(url);
+									}
 								}
 							}
 						} else {
@@ -1239,7 +1242,9 @@ public class ExpertAnswerActivity extends BaseActivity implements
 									mImageViews.get(index).setVisibility(View.VISIBLE);
 									mImageViews.get(index).setImageBitmap(
 											getBitmap(index));
-									uploadImage(url);
+									if (mUploadPictureUrl.contains(url)) {
+										uploadImage(url);
+									}
 								}
 
 							}
@@ -1266,6 +1271,10 @@ public class ExpertAnswerActivity extends BaseActivity implements
 				break;
 			}
 
+		} else if (requestCode == GET_IMAGE_FROM_CAMERA && mImageUri != null) {
+			// The camera was cancelled: the placeholder row inserted by captureImage is deleted.
+			getContentResolver().delete(mImageUri, null, null);
+			mImageUri = null;
 		}
 	}
 
@@ -1284,6 +1293,7 @@ public class ExpertAnswerActivity extends BaseActivity implements
 			mCursor.moveToFirst();
 			fromUrl = mCursor
 					.getString(mCursor.getColumnIndexOrThrow(MediaStore.MediaColumns.DATA));
+			mCursor.close();
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
@@ -1344,7 +1354,9 @@ public class ExpertAnswerActivity extends BaseActivity implements
 								Log.e("Json", "receiveJsonString exception:"
 										+ e.getMessage());
 							}
-							handler.sendEmptyMessage(4);
+							if (!TextUtils.isEmpty(videoId)) {
+								handler.sendEmptyMessage(4);
+							}
 						} else {
 							Log.i("Json", " POST failed " + res);
 						}
@@ -1593,8 +1605,9 @@ public class ExpertAnswerActivity extends BaseActivity implements
 					// 网络连接时间判断
 					long endTime = System.currentTimeMillis();
 					long distance = endTime - startTime;
-					// A round trip over 650 ms counts as a slow network for video upload.
-					if (distance > 650) {
+					// A round trip over 650 ms, or no response at all, counts as a slow network
+					// for video upload.
+					if (distance > 650 || is == null) {
 						isGoodNet = false;
 					} else {
 						isGoodNet = true;
