@@ -1,9 +1,9 @@
 /*
  * Part of the stub server (see StubServer), standing in for the bus ticket module's services: the
- * coach station lookups on citybus.example (keyun/...), the user's ticket contacts on the app
- * server, and the SOAP 1.1 ticket service (TicketService) that books seats and takes payments.
- * The ticket service's payment is a billing stand-in: it answers unpaid unless a test sets
- * paymentsSucceed.
+ * coach station lookups on citybus.example (keyun/...), the bus list's ad and the user's ticket
+ * contacts on the app server, and the SOAP 1.1 ticket service (TicketService) that books seats
+ * and takes payments. The ticket service's payment is a billing stand-in: it answers unpaid
+ * unless a test sets paymentsSucceed.
  */
 package stubserver;
 
@@ -88,6 +88,15 @@ public final class BusRoutes {
             JsonObject reply = new JsonObject();
             reply.add("list", list);
             return StubServer.ok(reply);
+        });
+
+        server.files.put("busticket_ad.png", HomeRoutes.png(0xF39C12));
+        server.route("busticket/ad/index", request -> {
+            JsonObject ad = data.getAsJsonObject("ad").deepCopy();
+            ad.addProperty("img", server.url() + ad.get("img").getAsString());
+            JsonObject reply = new JsonObject();
+            reply.add("list", ad);
+            return reply.toString();
         });
 
         server.route("busticket/contact/list", request -> {

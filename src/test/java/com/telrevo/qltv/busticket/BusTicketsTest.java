@@ -31,6 +31,7 @@ import com.telrevo.qltv.busticket.fragment.OrderTicketDetailFragment;
 import com.telrevo.qltv.busticket.utils.CalendarUtil;
 import com.telrevo.qltv.busticket.webservices.OrderServer;
 import com.telrevo.qltv.busticket.webservices.TicketBuy;
+import com.telrevo.qltv.common.BaseAdWeb;
 import com.telrevo.qltv.personal.activity.LoginActivity;
 import com.telrevo.qltv.util.Constant;
 
@@ -116,6 +117,13 @@ public class BusTicketsTest extends StubTestBase {
         click(R.id.bus_tickets_day_pre_month_button);
         waitFor(() -> host.findViewById(R.id.bus_tickets_order_empty).getVisibility() == View.VISIBLE);
         assertEquals(CalendarUtil.getDayString(Calendar.getInstance(), "yyyy-MM-dd"), text(R.id.bus_tickets_day_title));
+
+        // The ad banner shows the bus ad's picture, and a tap opens its link.
+        waitFor(() -> ((ImageView) host.findViewById(R.id.bus_tickets_order_ad)).getDrawable() != null);
+        click(R.id.bus_tickets_order_ad);
+        Intent ad = shadowOf(host).getNextStartedActivity();
+        assertEquals(BaseAdWeb.class.getName(), ad.getComponent().getClassName());
+        assertEquals("http://www.qltv.example/busticket/ad.html", ad.getStringExtra("URL"));
     }
 
     @Test

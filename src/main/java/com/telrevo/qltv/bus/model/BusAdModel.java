@@ -1,7 +1,7 @@
 package com.telrevo.qltv.bus.model;
 
 /**
- * An ad of the bus screens: its type ("2" opens the link outside the app) and link.
+ * An ad of the bus screens: its type ("2" opens the link outside the app), link and picture.
  */
 public class BusAdModel {
 
@@ -15,6 +15,7 @@ public class BusAdModel {
 
 		private String type;
 		private String url;
+		private String img;
 
 		public String getType() {
 			return type;
@@ -22,6 +23,10 @@ public class BusAdModel {
 
 		public String getUrl() {
 			return url;
+		}
+
+		public String getImg() {
+			return img;
 		}
 	}
 }

@@ -28,6 +28,8 @@ import com.telrevo.qltv.common.model.BaseDataModel;
 import com.telrevo.qltv.disclosure.http.BaseTask;
 import com.telrevo.qltv.util.DialogHelper;
 
+import net.tsz.afinal.FinalBitmap;
+
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -121,6 +123,27 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 
 		RemoteImageView ad = (RemoteImageView) getActivity().findViewById(
 				R.id.bus_tickets_order_ad);
+		// The ad is loaded once; its picture shows in the ad view, and a tap opens its link.
+		new BaseTask(getActivity()) {
+
+			@Override
+			public String getData() throws Exception {
+				resString = TicketBuy.getAd();
+				return null;
+			}
+
+			@Override
+			public void onStateError(String message) {
+			}
+		}.execute(new Runnable() {
+
+			@Override
+			public void run() {
+				if (resString != null && resString.getList() != null) {
+					FinalBitmap.create(getActivity()).display(ad, resString.getList().getImg());
+				}
+			}
+		});
 		
 		ad.setOnClickListener(new View.OnClickListener() {
 

@@ -4,11 +4,13 @@ import android.os.AsyncTask;
 import android.util.Log;
 
 import com.google.gson.reflect.TypeToken;
+import com.telrevo.qltv.bus.model.BusAdModel;
 import com.telrevo.qltv.busticket.BtCityModel;
 import com.telrevo.qltv.busticket.BtToCityModel;
 import com.telrevo.qltv.busticket.TicketQureyModel;
 import com.telrevo.qltv.common.model.BaseDataModel;
 import com.telrevo.qltv.subway.util.JSONUtils;
+import com.telrevo.qltv.util.Constant;
 import com.telrevo.qltv.util.HttpClientUtil;
 
 import java.util.HashMap;
@@ -20,7 +22,7 @@ import org.ksoap2.serialization.SoapSerializationEnvelope;
 import org.ksoap2.transport.HttpTransportSE;
 
 /**
- * Client for a SOAP ticket service, plus three static JSON lookups over HTTP GET. Each SOAP
+ * Client for a SOAP ticket service, plus four static JSON lookups over HTTP GET. Each SOAP
  * operation has a blocking form, which returns the first result property as a string, and an Async
  * form, which runs that blocking form in an AsyncTask and reports through eventHandler.
  */
@@ -898,6 +900,22 @@ public class TicketBuy
 		try {
 			String response = HttpClientUtil.executeGet("http://citybus.example/keyun/qlFindArrivalBliid", map);
 			bm = JSONUtils.fromJson(response, new TypeToken<BaseDataModel<TicketQureyModel>>() {
+			});
+		} catch (Exception e) {
+			Log.v("TAG", e.getMessage()+ "");
+		}
+		return bm;
+	}
+
+	/**
+	 * 获得车票列表页的广告，失败时返回 null
+	 * @return
+	 */
+	public static BusAdModel getAd(){
+		BusAdModel bm = null;
+		try {
+			String response = HttpClientUtil.executeGet(Constant.IP + "busticket/ad/index", new HashMap<String, String>());
+			bm = JSONUtils.fromJson(response, new TypeToken<BusAdModel>() {
 			});
 		} catch (Exception e) {
 			Log.v("TAG", e.getMessage()+ "");
