@@ -160,7 +160,7 @@ public class BsDetailActivity extends BaseActivity implements View.OnClickListen
 					SimpleDateFormat sdf = new SimpleDateFormat(
 							"yyyy-MM-dd HH:mm:ss");
 					Date date = new Date();
-					java.util.Date purchaseTime = null;
+					Date purchaseTime = null;
 					String time = "";
 					String time2 = "";
 					// If a date fails to parse, its time label and any later one stay empty, but the

@@ -325,7 +325,6 @@ public class BsHelpActivity extends BaseActivity implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        v.getId();
     }
 
 

@@ -118,13 +118,13 @@ public class BsMineActivity extends BaseActivity implements View.OnClickListener
 						&& AsyncTaskUtil
 								.isAsyncTaskFinished(mImageNewsListTask)) {
 					mImageNewsListTask = new GetImageNewsListTask();
-					mImageNewsListTask.execute(new Integer[][] {});
+					mImageNewsListTask.execute();
 				}
 			}
 
 		});
 		mListView
-				.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+				.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 					@Override
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
@@ -207,7 +207,7 @@ public class BsMineActivity extends BaseActivity implements View.OnClickListener
 		mImageNewsListItemModelList.clear();
 		mImageNewsAdapter.notifyDataSetChanged();
 		mImageNewsListTask = new GetImageNewsListTask();
-		mImageNewsListTask.execute(new Integer[][] {});
+		mImageNewsListTask.execute();
 	}
 
 	class GetImageNewsListTask extends AsyncTask<Integer[], Integer, String> {

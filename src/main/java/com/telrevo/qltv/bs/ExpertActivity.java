@@ -90,7 +90,6 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	 * 初始化各控件
 	 */
 	private void initView() {
-		getIntent();
 	}
 
 	/**
@@ -98,8 +97,7 @@ public class ExpertActivity extends BaseActivity implements View.OnClickListener
 	 */
 	private void getNewsList() {
 		if (HttpConnUtil.checkNetworkConnectionState(this)) {
-			// The task takes no parameters, so an empty array is passed.
-			new GetNewsListTask().execute(new Integer[0][]);
+			new GetNewsListTask().execute();
 		}
 	}
 

@@ -171,7 +171,6 @@ public class ExpertAnswerActivity extends BaseActivity implements
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
 			case 1:
-				TextUtils.isEmpty(minfo.getText().toString().trim());
 				// isAliveViedo makes the submit callback open DisclosureVideoActivity instead of
 				// finishing.
 				isAliveViedo = true;
@@ -1076,7 +1075,7 @@ public class ExpertAnswerActivity extends BaseActivity implements
 					conn.connect();
 
 					int res = conn.getResponseCode();
-					if (res == 200) {
+					if (res == HttpURLConnection.HTTP_OK) {
 						Log.i("Json", " POST success to add video");
 						try {
 							InputStream inStream = conn.getInputStream();
@@ -1337,7 +1336,7 @@ public class ExpertAnswerActivity extends BaseActivity implements
 
 						int res = conn.getResponseCode();
 
-						if (res == 200) {
+						if (res == HttpURLConnection.HTTP_OK) {
 							Log.i("Json", " POST success to add video");
 
 							try {
@@ -1742,8 +1741,7 @@ public class ExpertAnswerActivity extends BaseActivity implements
 
 		@Override
 		protected String doInBackground(Integer[]... params) {
-			String urlStr = URLString;
-			String responseString = HttpConnUtil.getHttpContent(urlStr);
+			String responseString = HttpConnUtil.getHttpContent(URLString);
 			LogUtill.i("responseString:" + responseString);
 			return responseString;
 		}

@@ -119,7 +119,7 @@ public class ExpertAnswerListActivity extends BaseActivity implements View.OnCli
 						// finished, so scroll events don't stack requests.
 						if (AsyncTaskUtil.isAsyncTaskFinished(mImageNewsListTask)) {
 							mImageNewsListTask = new GetImageNewsListTask();
-							mImageNewsListTask.execute(new Integer[0][]);
+							mImageNewsListTask.execute();
 						}
 					}
 				}
@@ -194,7 +194,7 @@ public class ExpertAnswerListActivity extends BaseActivity implements View.OnCli
 		mImageNewsListItemModelList.clear();
 		mImageNewsAdapter.notifyDataSetChanged();
 		mImageNewsListTask = new GetImageNewsListTask();
-		mImageNewsListTask.execute(new Integer[0][]);
+		mImageNewsListTask.execute();
 	}
 
 	// 获取回答列表的任务

@@ -81,7 +81,6 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 	 * 初始化各控件
 	 */
 	private void initView() {
-		getIntent();
 	}
 
 	/**
@@ -89,7 +88,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 	 */
 	private void getNewsList() {
 		if (HttpConnUtil.checkNetworkConnectionState(this)) {
-			new GetNewsListTask().execute(new Integer[0][]);
+			new GetNewsListTask().execute();
 		}
 	}
 
@@ -158,8 +157,7 @@ public class ExpertDetailActivity extends BaseActivity implements View.OnClickLi
 		protected String doInBackground(Integer[]... params) {
 			// The URL is fixed and carries no expert id; only the method name and appVersion are
 			// sent.
-			String testUrlString = mGetNewsListUrlString;
-			String responseString = HttpConnUtil.getHttpContent(testUrlString);
+			String responseString = HttpConnUtil.getHttpContent(mGetNewsListUrlString);
 			return responseString;
 		}
 

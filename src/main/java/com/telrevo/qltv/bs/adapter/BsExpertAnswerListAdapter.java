@@ -25,7 +25,6 @@ private List<BsExpertModel> movieOpenAreas;
  * The caller's list is kept by reference. Changes to it appear after notifyDataSetChanged.
  */
 public BsExpertAnswerListAdapter(final Context mContext, final List<BsExpertModel> movieOpenAreas) {
-super();
 this.mContext = mContext;
 inflater = LayoutInflater.from(mContext);
 this.movieOpenAreas = movieOpenAreas;
