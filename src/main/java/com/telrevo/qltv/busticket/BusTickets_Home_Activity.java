@@ -104,7 +104,7 @@ public class BusTickets_Home_Activity extends Activity implements DoActionListen
 		FragmentTransaction transaction = getFragmentManager().beginTransaction();
 		// The screens look their views up in the whole activity, so the old screen has to leave
 		// before the new one starts (and return in the same order), which reordering would undo.
-		if (Build.VERSION.SDK_INT >= 26) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 			transaction.setReorderingAllowed(false);
 		}
 		transaction.replace(R.id.bus_tickets_content, screen).addToBackStack(null).commit();

@@ -54,7 +54,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 	private View footerView; // 底部脚视图
 	private View ad_layout; // 广告的视图
 	private ArrayList<TicketQureyModel.TicketQurey> mModels; // 汽车票数据
-	private BusAdModel resString = null;
+	private BusAdModel busAd = null;
 	private SharedPreferences userInfo;
 
 	public OrderBusDataListFragment() {
@@ -75,14 +75,12 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
 		footerView = inflater.inflate(
 				R.layout.bus_tickets_order_busdata_list_footer, null);
 
-		view = inflater.inflate(
+		return inflater.inflate(
 				R.layout.bus_tickets_order_busdata_list_fragment_layout,
 				container, false);
-		return view;
 	}
 
 
@@ -128,7 +126,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 
 			@Override
 			public String getData() throws Exception {
-				resString = TicketBuy.getAd();
+				busAd = TicketBuy.getAd();
 				return null;
 			}
 
@@ -139,8 +137,8 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 
 			@Override
 			public void run() {
-				if (resString != null && resString.getList() != null) {
-					FinalBitmap.create(getActivity()).display(ad, resString.getList().getImg());
+				if (busAd != null && busAd.getList() != null) {
+					FinalBitmap.create(getActivity()).display(ad, busAd.getList().getImg());
 				}
 			}
 		});
@@ -152,16 +150,16 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 				
 				// Type "2" ads open their URL through an app chooser. Any other ad loads in
 				// BaseAdWeb, and a missing ad or URL shows a toast instead.
-				if(resString != null && resString.getList().getType().equals("2")){
+				if(busAd != null && busAd.getList().getType().equals("2")){
 					Intent it = new Intent(Intent.ACTION_VIEW); 
-					String url = resString.getList().getUrl();
+					String url = busAd.getList().getUrl();
 					it.setData(Uri.parse(url)); 
 					it=Intent.createChooser(it, null);
 			        startActivity(it);  
 				}else{
 					Intent intent = new Intent(getActivity(), BaseAdWeb.class);
-					if(resString!=null&&resString.getList().getUrl()!=null){
-						intent.putExtra("URL", resString.getList().getUrl());
+					if(busAd!=null&&busAd.getList().getUrl()!=null){
+						intent.putExtra("URL", busAd.getList().getUrl());
 						getActivity().startActivity(intent);
 					}else{
 						DialogHelper.showToast(getActivity(), "链接错误请稍后重试");
@@ -169,7 +167,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 				}
 			}
 		});
-		ad_layout = (View) getActivity().findViewById(R.id.bus_tickets_ad_layout);
+		ad_layout = getActivity().findViewById(R.id.bus_tickets_ad_layout);
 
 		ImageButton ad_close = (ImageButton) getActivity().findViewById(R.id.bus_tickets_ad_close);
 
@@ -198,7 +196,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 		CommetTask task = new CommetTask("数据加载中，请稍后...", getActivity());
 		// The first runnable runs on finish and the second on cancel. On finish, a null response,
 		// null data or null list shows the empty image and hides the list.
-		task.execute(new Runnable[] {
+		task.execute(
 
 				new Runnable() {
 
@@ -227,8 +225,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 					@Override
 					public void run() {
 					}
-				} // on cancel
-		});
+				}); // on cancel
 	}
 
 	class CommetTask extends BaseTask {
@@ -365,8 +362,7 @@ public class OrderBusDataListFragment extends BaseContentFragment implements
 			}
 			TicketQureyModel.TicketQurey entity = getItem(position);
 			TextView it = (TextView) view.findViewById(R.id.bus_tickets_time);
-			String dt = entity.getDeparttime();
-			it.setText(dt);
+			it.setText(entity.getDeparttime());
 
 			it = (TextView) view.findViewById(R.id.bus_ticket_to);
 			it.setText(entity.getBeginstation());

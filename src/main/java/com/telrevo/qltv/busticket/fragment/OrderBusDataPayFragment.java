@@ -51,11 +51,9 @@ public class OrderBusDataPayFragment extends BaseContentFragment implements
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View view = null;
-		view = inflater
+		return inflater
 				.inflate(R.layout.bus_tickets_order_busdata_pay_fragment_layout,
 						container, false);
-		return view;
 	}
 
 	@Override
@@ -96,8 +94,8 @@ public class OrderBusDataPayFragment extends BaseContentFragment implements
 		
 		// The total is the exact decimal product. For example, price "35.5" with 3 tickets gives
 		// 106.5, and "55" with 2 gives 110.
-		BigDecimal price1 = new BigDecimal(currentTicket.getFullprice());
-		BigDecimal totalprice = new BigDecimal(currentTicket.getTicketnum()).multiply(price1);
+		BigDecimal unitPrice = new BigDecimal(currentTicket.getFullprice());
+		BigDecimal totalprice = new BigDecimal(currentTicket.getTicketnum()).multiply(unitPrice);
 		
 		totlePrice.setText("￥  " + totalprice);
 		submit = (Button) getActivity().findViewById(R.id.bus_tickets_submit);

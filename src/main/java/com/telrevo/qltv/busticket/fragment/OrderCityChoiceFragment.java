@@ -110,7 +110,7 @@ public class OrderCityChoiceFragment extends BaseContentFragment {
      */
     private void StartTask() {
         CommetTask task = new CommetTask("数据加载中，请稍后...", getActivity());
-        task.execute(new Runnable[] {
+        task.execute(
                 new Runnable() {
                     @Override
                     public void run() {
@@ -130,8 +130,7 @@ public class OrderCityChoiceFragment extends BaseContentFragment {
                     @Override
                     public void run() {
                     }
-                }
-        });
+                });
     }
 
     public class CityChoiceAdapter extends BaseAdapter {

@@ -181,8 +181,8 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
 
             @Override
             protected Boolean doInBackground(String... params) {
-                List<ContactEntity> entity = orderServer.getContactList(params[0]);
-                if (entity != null) {
+                List<ContactEntity> contacts = orderServer.getContactList(params[0]);
+                if (contacts != null) {
                     // Preselection matches by name only: the previously chosen contact's name, or
                     // else the stored "username". Only the first match is marked.
                     ContactEntity selectedContact = actionListener.getActionData().getContact();
@@ -192,7 +192,7 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
                     } else {
                         name = SharedPreferencesUtil.getString(getActivity(), "username");
                     }
-                    for (ContactEntity e : entity) {
+                    for (ContactEntity e : contacts) {
                         if (e.getName().equals(name)) {
                             e.setSelected(true);
                             break;
@@ -200,7 +200,7 @@ public class OrderContactChoiceFragment  extends BaseContentFragment implements 
                     }
                     // Contacts are appended, not replaced, on the UI thread in onPostExecute. The
                     // list is created empty just before loadData runs.
-                    loaded.addAll(entity);
+                    loaded.addAll(contacts);
                     return true;
                 }
                 return true;

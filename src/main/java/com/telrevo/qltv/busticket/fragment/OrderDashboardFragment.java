@@ -199,10 +199,9 @@ public class OrderDashboardFragment extends BaseContentFragment {
                 view = LayoutInflater.from(getContext()).inflate(R.layout.bus_tickets_order_history_list_item, null);
             }
             TextView textView = (TextView) view.findViewById(R.id.list_item_text);
-            String conent = getItem(position);
             // Only the first two "至"-separated parts are shown, so "A至B至123" displays as "A至B". An
             // entry without a separator would make content[1] throw.
-            String[] content = conent.split("至");
+            String[] content = getItem(position).split("至");
             textView.setText(content[0] + "至" + content[1]);
             return view;
         }

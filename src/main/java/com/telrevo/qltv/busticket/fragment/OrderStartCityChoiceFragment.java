@@ -1,5 +1,6 @@
 package com.telrevo.qltv.busticket.fragment;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -85,7 +86,7 @@ public class OrderStartCityChoiceFragment extends BaseContentFragment {
 					// mModels and the adapter must be replaced together as in StartTask.
 					actionListener.getActionData().setFromStation(mModels.getBusStationList().get(position).getStationName(),
 							mModels.getBusStationList().get(position).getStationID());
-					actionListener.doAction(-1);
+					actionListener.doAction(Activity.RESULT_OK);
 				}
 				
 			});
@@ -141,7 +142,7 @@ public class OrderStartCityChoiceFragment extends BaseContentFragment {
 		final CommetTask task = new CommetTask("数据加载中，请稍后...", getActivity());
 		// The first Runnable swaps in the loaded model. If stations or its data is null, the empty
 		// list stays.
-		task.execute(new Runnable[] {
+		task.execute(
 				new Runnable() {
 
 					@Override
@@ -159,7 +160,7 @@ public class OrderStartCityChoiceFragment extends BaseContentFragment {
 					public void run() {
 						
 					}
-				}});
+				});
 	}
 	
 	class CommetTask extends BaseTask{

@@ -48,7 +48,7 @@ public class OrderTicketDetailFragment extends BaseContentFragment {
 		TextView busDatetime=(TextView) getActivity().findViewById(R.id.bus_tickets_datetime);
 		TextView busNumber=(TextView) getActivity().findViewById(R.id.bus_tickets_busnumber);
 		TextView doorNumber=(TextView) getActivity().findViewById(R.id.bus_tickets_doornumber);
-		TextView routeNumber1=(TextView) getActivity().findViewById(R.id.bus_tickets_routenumber);
+		TextView routeNumber=(TextView) getActivity().findViewById(R.id.bus_tickets_routenumber);
 		TextView price=(TextView) getActivity().findViewById(R.id.bus_tickets_price);
 		TextView count=(TextView) getActivity().findViewById(R.id.bus_tickets_count);
 		Button barcode=(Button)getActivity().findViewById(R.id.bus_tickets_barcode);
@@ -61,8 +61,7 @@ public class OrderTicketDetailFragment extends BaseContentFragment {
 			busDatetime.setText(ticket.getDepartdate()+"  "+ticket.getDeparttime());
 			busNumber.setText(ticket.getBusNumber());
 			doorNumber.setText(ticket.getDoorNumber()+" 号");
-			String routeNumber=ticket.getRouteNumber();
-			routeNumber1.setText(routeNumber);
+			routeNumber.setText(ticket.getRouteNumber());
 			price.setText("￥ "+ticket.getFullprice());
 			count.setText(ticket.getTicketnum()+" 张");
 			String seatsString=ticket.getSeatNumber();
