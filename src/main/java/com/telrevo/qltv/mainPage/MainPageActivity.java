@@ -294,10 +294,10 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 				GridView gridView = (GridView) parent;
 				// Dispatch is by the item's label text. A label that matches none of the branches
 				// below does nothing on click.
-				String temp = (String) gridView.getItemAtPosition(position);
+				String label = (String) gridView.getItemAtPosition(position);
 				Intent intent = new Intent();
 				//资讯
-				if (temp.equals("资讯")) {
+				if (label.equals("资讯")) {
 					ChannelCache cache = new ChannelCache(
 							MainPageActivity.this);
 					LogUtill.i("cache.isCache():" + cache.isCache());
@@ -312,49 +312,49 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 						startActivity(intent);
 					}
 					// 直播
-				} else if (temp.equals("直播")) {
+				} else if (label.equals("直播")) {
 					//首页统计
 					mainPageStatis("3");
 					intent.setClass(MainPageActivity.this,
 							LivesActivity.class);
 					startActivity(intent);
 					//点播
-				} else if (temp.equals("点播")) {
+				} else if (label.equals("点播")) {
 					//首页统计
 					mainPageStatis("3");
 					intent.setClass(MainPageActivity.this,
 							NumberMainActivity.class);
 					startActivity(intent);
 					//爆料
-				} else if (temp.equals("爆料")) {
+				} else if (label.equals("爆料")) {
 					//首页统计
 					mainPageStatis("4");
 					intent.setClass(MainPageActivity.this,
 							DisclosureMainActivity.class);
 					startActivity(intent);
 					//办事
-				} else if (temp.equals("办事")) {
+				} else if (label.equals("办事")) {
 					//首页统计
 					mainPageStatis("4");
 					intent.setClass(MainPageActivity.this,
 							BsTabActivity.class);
 					startActivity(intent);
 					//官方发布
-				} else if (temp.equals("官方发布")) {
+				} else if (label.equals("官方发布")) {
 					//首页统计
 					mainPageStatis("4");
 					intent.setClass(MainPageActivity.this,
 							WeiboQuanActivity.class);
 					startActivity(intent);
 					//长途购票
-				} else if (temp.equals("长途购票")) {
+				} else if (label.equals("长途购票")) {
 					//首页统计
 					mainPageStatis("4");
 					intent.setClass(MainPageActivity.this,
 							BusTickets_Home_Activity.class);
 					startActivity(intent);
 					//体彩
-				} else if (temp.equals("体彩")) {
+				} else if (label.equals("体彩")) {
 					// isLogin already shows the login prompt when it returns false, so nothing
 					// more is done here.
 					if (isLogin()) {
@@ -423,14 +423,14 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 						task.execute(postSuccess);
 					}
 					//天气
-				} else if (temp.equals("天气")) {
+				} else if (label.equals("天气")) {
 					//首页统计
 					mainPageStatis("5");
 					intent.setClass(MainPageActivity.this,
 							WeatherActivity.class);
 					startActivity(intent);
 					//违章查询
-				} else if (temp.equals("违章查询")) {
+				} else if (label.equals("违章查询")) {
 
 					// Past this check userId is non-zero, so the query carries a real user id.
 					if (isLogin()) {
@@ -443,30 +443,30 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 					}
 					
 					//微博圈
-				} else if (temp.equals("微博圈")) {
+				} else if (label.equals("微博圈")) {
 					//首页统计
 					mainPageStatis("7");
 					intent.setClass(MainPageActivity.this, WbActivity.class);
 					startActivity(intent);
-				} else if (temp.equals("公交")) {
+				} else if (label.equals("公交")) {
 					intent.setClass(MainPageActivity.this, BusActivity.class);
 					startActivity(intent);
-				} else if (temp.equals("地铁")) {
+				} else if (label.equals("地铁")) {
 					intent.setClass(MainPageActivity.this,
 							MetroLineAcitivity.class);
 					startActivity(intent);
-				} else if (temp.equals("路况")) {
+				} else if (label.equals("路况")) {
 					intent.setClass(MainPageActivity.this, RoadActivity.class);
 					startActivity(intent);
-				} else if (temp.equals("政务")) {
+				} else if (label.equals("政务")) {
 					intent.setClass(MainPageActivity.this,
 							ZhengwuTabActivity.class);
 					startActivity(intent);
-				} else if (temp.equals("自行车")) {
+				} else if (label.equals("自行车")) {
 					intent.setClass(MainPageActivity.this,
 							Bicyclemap.class);
 					startActivity(intent);
-				} else if (temp.equals("二维码")) {
+				} else if (label.equals("二维码")) {
 					intent.setClass(MainPageActivity.this,
 							CaptureActivity.class);
 					startActivity(intent);
@@ -602,7 +602,6 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 	 * array. MSG_SHOW_LIVE is sent only when errorCode is "0", and carries the finished list.
 	 */
 	private void parseData(String mainPageData) {
-		arraylist = null;
 		arraylist = new ArrayList<ImageView>();
 		try {
 			JSONObject jsonObj = new JSONObject(mainPageData);
@@ -683,8 +682,7 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 							VideoNewsDetailsActivity.class);
 					VideoNewsModel videoNewsModel = new VideoNewsModel();
 					// The model takes the numeric id as a string, for example 123 becomes "123".
-					videoNewsModel.setId(new StringBuilder(String.valueOf(id))
-							.toString());
+					videoNewsModel.setId(String.valueOf(id));
 					videoNewsModel.setTitle(newsTitleString);
 					videoNewsModel.setContent("");
 					videoNewsModel.setImgSrc(urlString);
@@ -716,8 +714,7 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 							NewsImageNewsDetailActivity.class);
 					ImageNewsListItemModel imageNewsListItemModel = new ImageNewsListItemModel();
 					imageNewsListItemModel
-							.setNewsIdString(new StringBuilder(String
-									.valueOf(id)).toString());
+							.setNewsIdString(String.valueOf(id));
 					imageNewsListItemModel.setNewsTitleString(newsTitleString);
 					imageNewsListItemModel.setImageSrcString(urlString);
 					// Banner image news is always passed with type 0.
@@ -950,8 +947,7 @@ public class MainPageActivity extends AbstractActivity implements View.OnClickLi
 						int noReadEmail = jsonObj.getJSONObject("list2")
 								.getInt("noreadCount");
 						if (noReadEmail > 0) {
-							Constant.unReadNum = new StringBuilder(String
-									.valueOf(noReadEmail)).toString();
+							Constant.unReadNum = String.valueOf(noReadEmail);
 							showNotification(noReadEmail);
 						}
 					}

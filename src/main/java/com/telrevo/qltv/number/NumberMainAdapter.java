@@ -20,14 +20,14 @@ import net.tsz.afinal.FinalBitmap;
  */
 public class NumberMainAdapter extends BaseAdapter {
 	private LayoutInflater mLayoutInflater;
-	private List<NumberMainModel> mRoadModelList;
+	private List<NumberMainModel> mModelList;
 	private FinalBitmap fb;
 
 	public NumberMainAdapter(Context context,
-			List<NumberMainModel> mRoadModelList) {
+			List<NumberMainModel> mModelList) {
 		mLayoutInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		this.mRoadModelList = mRoadModelList;
+		this.mModelList = mModelList;
 		
 		fb = FinalBitmap.create(context);
 		fb.configLoadingImage(R.drawable.icon);
@@ -36,12 +36,12 @@ public class NumberMainAdapter extends BaseAdapter {
 
 	@Override
 	public int getCount() {
-		return mRoadModelList.size();
+		return mModelList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		return mRoadModelList.get(position);
+		return mModelList.get(position);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class NumberMainAdapter extends BaseAdapter {
 		}else{
 			holder = (ViewHolder) convertView.getTag();
 		}
-		NumberMainModel model = mRoadModelList.get(position);
+		NumberMainModel model = mModelList.get(position);
 		// Both views are set on every call so a recycled row never keeps the previous row's text
 		// or logo.
 		holder.titleTextView.setText(model.getTitle());
