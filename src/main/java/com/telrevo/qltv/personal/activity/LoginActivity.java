@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 			public void onStateError(String resString) {
 				DialogHelper.showToast(LoginActivity.this, resString);
 			}
-		}.execute(new Runnable[] { new Runnable() {
+		}.execute(new Runnable() {
 			@Override
 			public void run() {
 				UserInfo user = mLogin.getData();
@@ -75,6 +75,6 @@ public class LoginActivity extends BaseActivity {
 				setResult(RESULT_OK);
 				finish();
 			}
-		} });
+		});
 	}
 }

@@ -270,9 +270,9 @@ public class PersonalMainActivity extends BaseActivity implements
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 
-		// -1 is RESULT_OK. After a successful login started from isLogin, a non-zero loginType
-		// goes straight to phone binding with flag 1.
-		if (resultCode == -1 && Constant.loginType != 0) {
+		// After a successful login started from isLogin, a non-zero loginType goes straight to
+		// phone binding with flag 1.
+		if (resultCode == RESULT_OK && Constant.loginType != 0) {
 			Intent intent = new Intent(this, PersonalMobileBundActivity.class);
 			intent.putExtra(
 					"PersonalMobileBundActivity_type_flag",

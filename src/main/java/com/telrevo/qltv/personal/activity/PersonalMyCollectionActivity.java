@@ -193,7 +193,7 @@ public class PersonalMyCollectionActivity extends BaseActivity{
 			// Lists and counts are only applied when the model, its data and its count are all
 			// non-null. Otherwise the empty layout is shown and the old lists stay as they were.
 			if (mCollectedNews != null && mCollectedNews.getData() != null
-					&& (mCollectedNews.getData()).getCount() != null) {
+					&& mCollectedNews.getData().getCount() != null) {
 				commonCollectedNewsList = mCollectedNews.getData().getNormal();
 				// The keys are taken from mHead so they match the group titles the adapter uses.
 				mChild.put(mHead.get(0), commonCollectedNewsList);
