@@ -35,7 +35,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Asking an expert (job 10). */
+/** Asking an expert. */
 public class BsAskTest extends StubTestBase {
 
     private static final byte[] PNG = Base64.getDecoder().decode(

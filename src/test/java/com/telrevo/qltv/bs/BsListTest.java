@@ -33,7 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowInstrumentation;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
-/** The 办事 tabs and lists, a question's detail and an expert's profile (jobs 8 and 9). */
+/** The 办事 tabs and lists, a question's detail and an expert's profile. */
 public class BsListTest extends StubTestBase {
 
     static ListView list(Activity activity) {
